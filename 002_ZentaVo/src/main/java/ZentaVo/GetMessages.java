@@ -1,0 +1,53 @@
+package ZentaVo;
+
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+
+class GetMessages extends Thread
+{
+	ObjectInputStream in;
+	Server parent;
+	int index;
+	
+	public GetMessages(ObjectInputStream in,Server s, int index)
+	{
+		this.in =in;
+		parent = s;
+		this.index = index;
+	}
+	public void run()
+	{
+		Object temp = null;
+		try
+		{
+			while((temp = in.readObject())!=null)
+			{
+				if(ClientInfo.class.isInstance(temp))
+				{
+					((ClientInfo) temp).setStatus(-1);
+					parent.clients[index] = (ClientInfo) temp;
+				}
+				else if(Integer.class.isInstance(temp))
+				{
+					parent.clients[index].setStatus(((Integer) temp));
+				}
+				else if(int[][].class.isInstance(temp))
+				{
+					parent.clients[index].choices = (int[][]) temp;
+					parent.clients[index].setStatus(1);
+				}
+				parent.gui.updateStatus(parent.clients, index);
+			}
+		}catch(EOFException e){
+			}
+		catch (ClassNotFoundException e) {
+			System.err.println(index);
+			e.printStackTrace();
+		} catch (IOException e) {
+			System.err.println(index);
+			e.printStackTrace();
+		}
+		
+	}
+}
