@@ -101,7 +101,7 @@ public class Client
 				SendData sd = new SendData(out,new Vector<Object>(Arrays.asList(cinfo.choices)));
 				sd.start();
 						
-				int option = cinfo.choices[chosenNumber][3];
+				int option = cinfo.choices[chosenNumber][1];
 				
 				double amount = 0;
 				int i;
@@ -129,6 +129,9 @@ public class Client
 				maingui.validate();
 				maingui.repaint();
 
+				break;
+			case 4: //the chosen gamble
+				chosenNumber = message[1];
 				break;
 		}
 	}

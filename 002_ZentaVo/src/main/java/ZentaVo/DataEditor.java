@@ -116,6 +116,7 @@ public class DataEditor extends JDialog
 		JTextField maxXtext;
 		JTextField minYtext;
 		JTextField maxYtext;
+		boolean gain = true;
 
 		public MainPanel(int number)
 		{
@@ -149,6 +150,7 @@ public class DataEditor extends JDialog
 
 		public MainPanel(int minX, int maxX, int minY, int maxY, boolean win, int number)
 		{
+			gain = win;
 			setBackground(new Color(0xe5f3c5));
 			setPreferredSize(new Dimension(500,100));
 			setLayout(new BorderLayout());
@@ -186,7 +188,7 @@ public class DataEditor extends JDialog
 				temp[1] = Integer.parseInt(maxXtext.getText());
 				temp[2] = Integer.parseInt(minYtext.getText());
 				temp[3] = Integer.parseInt(maxYtext.getText());
-				temp[4] = 1;
+				temp[4] = gain ? 1 : 0;
 				return temp;
 			}
 			catch(NumberFormatException ex)

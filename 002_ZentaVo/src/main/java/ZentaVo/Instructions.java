@@ -747,15 +747,7 @@ public class Instructions extends JFrame {
 		this.centerPanel.add(this.scroll);
 		this.start.removeActionListener(this.start.getActionListeners()[0]);
 
-		ActionListener newAL = new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				Instructions inst = (Instructions) ((JComponent) e
-						.getSource()).getTopLevelAncestor();
-				inst.setVisible(false);
-				inst.client.startDecisionMaker();
-			}
-		};
-		this.start.addActionListener(newAL);
+		this.start.addActionListener(new RunQuiz(RunQuiz.FIRST_PAGE));
 
 		// enable the button once the instructions are scrolled to the bottom
 		scroll.getVerticalScrollBar().getModel().addChangeListener(

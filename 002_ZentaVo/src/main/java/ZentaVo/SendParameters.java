@@ -30,7 +30,7 @@ class SendParameters extends Thread
 		out =o;
 		this.cinfo =cinfo;
 		parameters = new int[p.length+1];
-		parameters[0] =2;
+		parameters[0] =3;
 		for(int i=0;i<p.length;i++)parameters[i+1] =p[i];
 	}
 	public void run()

@@ -175,26 +175,13 @@ public class Server {
 					ex.printStackTrace();
 				}
 				outputStream.write("User, Amount\n\n");
-				int findActiveGamble = 0;
-				int j = 0;
-				do{
-					if(clients[j] == null){
-						continue;
-					}else{
-						for(int i = 0; i < gambles.length; i++){
-							if(clients[j].choices[i][3] != 0){
-								findActiveGamble = i;
-								break;
-							}
-						}
-					}
-				}while(++j < MAX_CLIENTS && clients[j] == null);
+				int findActiveGamble = choice1;
 				for(int i = 0; i < clients.length; i++){
 					if(clients[i] == null || clients[i].choices == null)
 						continue;
 					double amount = Gamble.BASE_AMOUNT;
-					if(clients[i].choices[findActiveGamble][3] >= choice2[0])
-						amount = amount + ((gambles[findActiveGamble].getMaxY()-clients[i].choices[findActiveGamble][3]) * gambles[findActiveGamble].getPerCent());
+					if(clients[i].choices[findActiveGamble][1] >= choice2[0])
+						amount = amount + ((gambles[findActiveGamble].getMaxY()-clients[i].choices[findActiveGamble][1]) * gambles[findActiveGamble].getPerCent());
 					outputStream.write(clients[i].subjectNumber+","+amount+"\n");
 				}//end for each client
 				outputStream.flush();

@@ -192,7 +192,7 @@ public class ServerGui extends JFrame{
 				nextStep.setEnabled(true);
 			}else if(stat == 3){
 				nextStep.setText("End Experiment");
-				nextStep.setEnabled(false);
+				nextStep.setEnabled(true);
 			}
 			else
 				nextStep.setEnabled(true);
@@ -225,7 +225,7 @@ public class ServerGui extends JFrame{
 					}
 				}while(parent.param > parent.server.allowable || parent.param < 1);
 				parent.chosenNumber = param;
-				parent.server.sendParameters(choice);
+				parent.server.sendParameters(parent.param - 1);
 				parent.nextStep.setEnabled(false);
 				parent.server.saveData(1);
 				/*
