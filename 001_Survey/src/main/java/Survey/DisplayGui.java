@@ -69,7 +69,7 @@ public class DisplayGui extends JPanel {
 		return retVal;
 	}
 	
-	public static void main(String[] args)
+	public static Vector<SurveyParameters> readSurveys()
 	{
 		Vector<SurveyParameters> surveys = null;
 		try {
@@ -84,6 +84,12 @@ public class DisplayGui extends JPanel {
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		}
+		return surveys;
+	}
+
+	public static void main(String[] args)
+	{
+		Vector<SurveyParameters> surveys = readSurveys();
 		JFrame y = new JFrame();
 		y.setSize(new Dimension(1000,800));
 		DisplayGui x = new DisplayGui(surveys);

@@ -2,10 +2,12 @@ package Survey;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -63,6 +65,26 @@ public class GuiHelper
 					return type.cast(w);
 			return null;
 		});
+	}
+
+	/** The showing frame that holds a component of a type. */
+	public static Frame frameWith(Class<? extends Component> type) throws Exception
+	{
+		return waitFor(() -> {
+			for(Frame f : Frame.getFrames())
+				if(f.isShowing() && !all(f, type).isEmpty())
+					return f;
+			return null;
+		});
+	}
+
+	/** Saves these questions to surveys.dat with the Survey Creator. */
+	public static void saveSurvey(SurveyParameters... questions) throws Exception
+	{
+		SurveyCreator creator = new SurveyCreator();
+		creator.surveys.addAll(Arrays.asList(questions));
+		creator.saveData();
+		onEdt(window(SurveyCreatorGui.class)::dispose);
 	}
 
 	public static <T extends AbstractButton> T button(Container in, Class<T> type, String text)

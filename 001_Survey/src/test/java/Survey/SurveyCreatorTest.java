@@ -61,12 +61,7 @@ public class SurveyCreatorTest
 		assertTrue(saved.exists());
 
 		DisplayGui.main(new String[0]);
-		DisplayGui display = waitFor(() -> {
-			for(Frame f : Frame.getFrames())
-				if(f.isShowing() && !all(f, DisplayGui.class).isEmpty())
-					return all(f, DisplayGui.class).get(0);
-			return null;
-		});
+		DisplayGui display = all(frameWith(DisplayGui.class), DisplayGui.class).get(0);
 		assertEquals(2, display.surveys.size());
 		assertEquals("How old are you?", display.surveys.get(0).question);
 		assertEquals(2, display.surveys.get(0).dimensions[0]);

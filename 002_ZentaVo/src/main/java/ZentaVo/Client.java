@@ -1,7 +1,12 @@
 package ZentaVo;
 
+import Survey.DisplayGui;
 import Survey.SurveyParameters;
 
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -12,6 +17,8 @@ import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 public class Client
@@ -129,6 +136,27 @@ public class Client
 				maingui.validate();
 				maingui.repaint();
 
+				if(surveys != null)
+				{
+					JFrame frame = new JFrame();
+					frame.setSize(new Dimension(1000,800));
+					frame.add(new DisplayGui(surveys));
+					JButton submit = new JButton("Submit");
+					submit.addActionListener(new ActionListener(){
+						public void actionPerformed(ActionEvent e)
+						{
+							JFrame frame = (JFrame)((JButton)e.getSource()).getTopLevelAncestor();
+							String[][] answers = ((DisplayGui)frame.getContentPane().getComponent(0)).getData();
+							if(answers == null)
+								return;
+							SendData sd = new SendData(out,new Vector<Object>(Arrays.asList((Object)answers)));
+							sd.start();
+							frame.dispose();
+						}
+					});
+					frame.add(submit, BorderLayout.SOUTH);
+					frame.setVisible(true);
+				}
 				break;
 			case 4: //the chosen gamble
 				chosenNumber = message[1];

@@ -37,6 +37,11 @@ class GetMessages extends Thread
 					parent.clients[index].choices = (int[][]) temp;
 					parent.clients[index].setStatus(1);
 				}
+				else if(String[][].class.isInstance(temp))
+				{
+					parent.clients[index].setAnswers((String[][]) temp);
+					parent.saveData(4);
+				}
 				parent.gui.updateStatus(parent.clients, index);
 			}
 		}catch(EOFException e){

@@ -1,5 +1,6 @@
 package ZentaVo;
 
+import Survey.DisplayGui;
 import Survey.SurveyParameters;
 
 import java.io.FileNotFoundException;
@@ -48,6 +49,7 @@ public class Server {
 		DataEditor test = new DataEditor(filename);
 		test.setVisible(true);
 		gambles = Gamble.gambleArray(filename);
+		surveys = DisplayGui.readSurveys();
 		saveData(0);
 		allowable = gambles.length;
 		gui = new ServerGui(this);

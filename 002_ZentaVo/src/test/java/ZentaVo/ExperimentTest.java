@@ -3,13 +3,22 @@ package ZentaVo;
 import static Survey.GuiHelper.*;
 import static org.junit.Assert.*;
 
+import java.awt.Frame;
 import java.security.Permission;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import Survey.DisplayGui;
+import Survey.SurveyParameters;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -30,6 +39,8 @@ public class ExperimentTest
 	@BeforeClass
 	public static void run() throws Exception
 	{
+		saveSurvey(new SurveyParameters(1, "Age?", null, null, SurveyParameters.OPEN_ENDED, new int[]{1}, false),
+				new SurveyParameters(2, "Colour?", null, new String[][]{{"Red", "xxOther"}}, SurveyParameters.SINGLE_CHOICE, new int[]{1, 2}, false));
 		lab = new Lab("gain, 0, 10, 0, 100", "lose, 0, 5, 0, 100");
 		first = lab.connect("A");
 		second = lab.connect("B");
@@ -74,6 +85,25 @@ public class ExperimentTest
 		NumberFormat money = NumberFormat.getCurrencyInstance();
 		waitFor(() -> first.maingui.messages.getText().contains("earnings are " + money.format(won) + " "));
 		waitFor(() -> second.maingui.messages.getText().contains("earnings are " + money.format(lost) + " "));
+	}
+
+	@Test
+	public void c_eachClientsSurveyAnswersReachTheSurveysFile() throws Exception
+	{
+		for(String age : new String[]{"41", "42"})
+		{
+			Frame survey = frameWith(DisplayGui.class);
+			onEdt(() -> {
+				all(survey, JTextArea.class).get(0).setText(age);
+				button(survey, JRadioButton.class, "Other").setSelected(true);
+				all(survey, JTextField.class).get(0).setText("Green");
+			});
+			click(button(survey, JButton.class, "Submit"));
+			assertFalse(survey.isShowing());
+		}
+		List<String> lines = Lab.result("Surveys", "\t41\tOther:Green\t", "\t42\tOther:Green\t");
+		assertTrue(lines.containsAll(Arrays.asList("A\t41\tOther:Green\t", "B\t42\tOther:Green\t"))
+				|| lines.containsAll(Arrays.asList("A\t42\tOther:Green\t", "B\t41\tOther:Green\t")));
 	}
 
 	@Test
