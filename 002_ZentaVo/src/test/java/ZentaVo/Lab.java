@@ -40,7 +40,7 @@ class Lab
 		answer("Please Enter Filename", "gambles", JOptionPane.OK_OPTION);
 		click(button(window(DataEditor.class), JButton.class, "Save"));
 		gui = window(ServerGui.class);
-		server = waitFor(() -> gui.server.server != null ? gui.server : null);
+		server = waitFor(() -> gui.server != null && gui.server.server != null ? gui.server : null);
 	}
 
 	/** Starts a client as a participant does, and takes it through the instructions and the quiz. */
