@@ -214,9 +214,7 @@ public class ServerGui extends JFrame{
 				if(cont == 1)
 					break;
 			case 1:
-				int choice;
 				String gambleNumber;
-				choice = -1;
 				do{
 					gambleNumber = JOptionPane.showInputDialog(parent, "Which set of gambles will we be using?", "Chose gamble",JOptionPane.QUESTION_MESSAGE);
 					parent.param = Integer.parseInt(gambleNumber.trim());
