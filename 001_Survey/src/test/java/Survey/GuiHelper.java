@@ -121,21 +121,34 @@ public class GuiHelper
 		});
 	}
 
-	/** Answers the showing option pane whose message holds the text: the input, if any, then the option. */
+	/**
+	 * Answers the showing option pane whose message holds the text: the input, if any, then the option.
+	 * A window holds the tree lock from showing until it has posted its COMPONENT_SHOWN, on which a pane
+	 * resets its value; looking under that lock queues the answer after the reset.
+	 */
 	public static void answer(String message, String input, int option) throws Exception
 	{
 		JOptionPane pane = waitFor(() -> {
 			for(Window w : Window.getWindows())
-				if(w instanceof JDialog && w.isShowing())
-					for(JOptionPane p : all(w, JOptionPane.class))
-						if(p.getValue() == JOptionPane.UNINITIALIZED_VALUE && String.valueOf(p.getMessage()).contains(message))
-							return p;
+				synchronized(w.getTreeLock())
+				{
+					if(w instanceof JDialog && w.isShowing())
+						for(JOptionPane p : all(w, JOptionPane.class))
+							if(p.getValue() == JOptionPane.UNINITIALIZED_VALUE && String.valueOf(p.getMessage()).contains(message))
+								return p;
+				}
 			return null;
 		});
+		Window dialog = SwingUtilities.getWindowAncestor(pane);
 		onEdt(() -> {
 			if(input != null)
 				pane.setInputValue(input);
 			pane.setValue(option);
+		});
+		//shown off the event thread, a dialog closed before its show() waits is waited on still: close it until it is disposed
+		waitFor(() -> {
+			onEdt(() -> dialog.setVisible(false));
+			return !dialog.isDisplayable();
 		});
 	}
 }
