@@ -147,6 +147,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					if(width == module.options.getColumnCount())
 						return;
 					module.data.dimensions[1] = width;
+					((DefaultTableModel)module.options.getModel()).setColumnCount(width);
 					
 					while(module.options.getColumnCount() > width)
 					{
@@ -154,7 +155,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					}
 					while(module.options.getColumnCount() < width)
 					{
-						TableColumn temp = new TableColumn();
+						TableColumn temp = new TableColumn(module.options.getColumnCount());
 						temp.setPreferredWidth(150);
 						module.options.addColumn(temp);
 					}
@@ -185,6 +186,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					if(width == module.options.getColumnCount())
 						return;
 					module.data.dimensions[1] = width;
+					((DefaultTableModel)module.options.getModel()).setColumnCount(width);
 					
 					while(module.options.getColumnCount() > width)
 					{
@@ -192,10 +194,16 @@ public class CModuleMultipleChoice extends CreatorModule
 					}
 					while(module.options.getColumnCount() < width)
 					{
-						TableColumn temp = new TableColumn();
+						TableColumn temp = new TableColumn(module.options.getColumnCount());
 						temp.setPreferredWidth(150);
 						module.options.addColumn(temp);
 					}
+					
+					String[][] working = new String[module.data.dimensions[0]][module.data.dimensions[1]];
+					for(int i = 0; i < working.length && i < module.data.options.length; i++)
+						for(int j = 0; j < working[i].length && j < module.data.options[i].length; j++)
+							working[i][j] = module.data.options[i][j];
+					module.data.options = working;
 					
 				}catch(NumberFormatException ex)
 				{
@@ -242,6 +250,7 @@ public class CModuleMultipleChoice extends CreatorModule
 			}
 		};
 		
+		options.setAutoCreateColumnsFromModel(false);
 		for(int i = 0; i < data.dimensions[0]; i++)
 		{
 			for(int j = 0; j < data.dimensions[1]; j++)

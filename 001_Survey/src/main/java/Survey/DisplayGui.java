@@ -90,6 +90,11 @@ public class DisplayGui extends JPanel {
 	public static void main(String[] args)
 	{
 		Vector<SurveyParameters> surveys = readSurveys();
+		if(surveys == null)
+		{
+			JOptionPane.showMessageDialog(null, "Could not read surveys.dat", "No survey", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		JFrame y = new JFrame();
 		y.setSize(new Dimension(1000,800));
 		DisplayGui x = new DisplayGui(surveys);

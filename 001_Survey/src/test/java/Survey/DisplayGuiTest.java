@@ -3,6 +3,7 @@ package Survey;
 import static Survey.GuiHelper.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.Vector;
 import java.util.concurrent.FutureTask;
 
@@ -53,5 +54,13 @@ public class DisplayGuiTest
 		new Thread(goOn).start();
 		answer("You have not answered question(s): 2 and 3.", null, JOptionPane.YES_OPTION);
 		assertArrayEquals(new String[][]{{"42"}, null, null}, goOn.get());
+	}
+
+	@Test
+	public void mainWithoutSurveysDatSaysSo() throws Exception
+	{
+		new File("surveys.dat").delete();
+		new Thread(() -> DisplayGui.main(new String[0])).start();
+		answer("Could not read surveys.dat", null, JOptionPane.OK_OPTION);
 	}
 }

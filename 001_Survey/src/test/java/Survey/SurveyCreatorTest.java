@@ -6,9 +6,11 @@ import static org.junit.Assert.*;
 import java.awt.Color;
 import java.awt.Frame;
 import java.io.File;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,5 +103,28 @@ public class SurveyCreatorTest
 			assertEquals(gui.surveys.get(i).question, ((CreatorModule)gui.container.getComponent(i)).question.getText());
 		}
 		assertEquals("CAB", order);
+	}
+
+	@Test
+	public void widenedChoicesGetEmptyColumnsThatARebuiltModuleKeeps() throws Exception
+	{
+		CModuleMultipleChoice choice = (CModuleMultipleChoice)add("Multiple Choice", "Colour?");
+		onEdt(() -> choice.options.setValueAt("Red", 0, 0));
+		leave(choice.options);
+		List<JTextField> fields = all(choice, JTextField.class);
+		JTextField width = fields.get(fields.size() - 1);
+		onEdt(() -> {
+			width.setText("5");
+			width.postActionEvent();
+		});
+		assertNull(choice.options.getValueAt(0, 4));
+		type(width, "6");
+		assertNull(choice.options.getValueAt(0, 5));
+
+		click(button(choice, JButton.class, "Hide"));
+		CModuleMultipleChoice rebuilt = (CModuleMultipleChoice)gui.container.getComponent(0);
+		assertEquals(6, rebuilt.options.getColumnCount());
+		assertEquals("Red", rebuilt.options.getValueAt(0, 0));
+		assertNull(rebuilt.options.getValueAt(0, 5));
 	}
 }
