@@ -121,7 +121,7 @@ public class CModuleMultipleChoice extends CreatorModule
 						for(int j = 0; j < working[i].length && j < module.data.options[i].length; j++)
 							working[i][j] = module.data.options[i][j];
 					module.data.options = working;
-					module.totalSize = new Dimension(980, 68 + 16 * height);
+					module.totalSize = new Dimension(980, 110 + 16 * height);
 					module.setPreferredSize(module.totalSize);
 					module.setMinimumSize(module.getPreferredSize());
 					((SurveyCreatorGui)module.getTopLevelAncestor()).updateSize();

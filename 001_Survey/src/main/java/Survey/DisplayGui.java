@@ -49,7 +49,7 @@ public class DisplayGui extends JPanel {
 		{
 			retVal[i] = mods.get(i).getData();
 			if(retVal[i] == null)
-				notAnswered = notAnswered + (i+1) + ", ";//add to warning popup
+				notAnswered = notAnswered + mods.get(i).index + ", ";//add to warning popup
 		}
 
 		if(!notAnswered.trim().equals(""))
@@ -63,7 +63,7 @@ public class DisplayGui extends JPanel {
 				notAnswered = notAnswered.substring(0, last + (notAnswered.indexOf(", ") == last ? 0 : 1)) + " and " + notAnswered.substring(last + 2);
 			}
 			int answer = JOptionPane.showConfirmDialog(this, "You have not answered question(s): " + notAnswered + ".\nAre you sure you would like to continue?\nRemember, you do not have to answer every question","Are you sure?",JOptionPane.YES_NO_OPTION);
-			if(answer == JOptionPane.NO_OPTION)
+			if(answer != JOptionPane.YES_OPTION)
 				return null;
 		}
 		return retVal;
@@ -72,8 +72,7 @@ public class DisplayGui extends JPanel {
 	public static Vector<SurveyParameters> readSurveys()
 	{
 		Vector<SurveyParameters> surveys = null;
-		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream("surveys.dat"));
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("surveys.dat"))) {
 			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
 					"java.util.Vector;Survey.SurveyParameters;javax.swing.ImageIcon;javax.swing.ImageIcon$AccessibleImageIcon;java.lang.String;java.lang.Object;!*"));
 			surveys = (Vector<SurveyParameters>) in.readObject();

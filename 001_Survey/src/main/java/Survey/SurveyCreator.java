@@ -6,6 +6,7 @@ import java.io.ObjectOutputStream;
 import java.util.Vector;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Starts the Survey Creator and saves the survey it builds to surveys.dat.
@@ -23,12 +24,11 @@ public class SurveyCreator
 
 	public void saveData()
 	{
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("surveys.dat"));
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("surveys.dat"))) {
 			out.writeObject(surveys);
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Could not save surveys.dat: " + e, "Not saved", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
