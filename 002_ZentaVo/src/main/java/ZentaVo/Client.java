@@ -114,7 +114,7 @@ public class Client
 				int i;
 				for(i=0; i<gambles.length && gambles[i].getIndex() != chosenNumber; i++);
 				if(message[1] <= option)
-					amount = Gamble.BASE_AMOUNT+(gambles[i].getMaxY()-option)*gambles[i].getPerCent();
+					amount = Gamble.BASE_AMOUNT+gambles[i].getMinX()+(gambles[i].getMaxY()-option)*gambles[i].getPerCent();
 				else
 					amount = Gamble.BASE_AMOUNT;
 				NumberFormat moneyFormat = NumberFormat.getCurrencyInstance();

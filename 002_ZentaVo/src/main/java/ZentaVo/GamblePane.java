@@ -74,7 +74,7 @@ public class GamblePane extends JPanel
 								parent.data.getMinY())/parent.sliderOptions));
 				parent.chance.setText(Integer.toString(parent.percentageSlider.
 						getValue()));			
-				parent.money.setText(parent.moneyFormat.format((parent.data.getMinX()+parent.cents*
+				parent.money.setText(parent.moneyFormat.format((parent.data.getMinX()*100+parent.cents*
 						(data.getMaxY()-parent.percentageSlider.getValue()))/100.0));
 				if(!parent.data.isGain())
 				{
@@ -171,7 +171,7 @@ public class GamblePane extends JPanel
 				}
 			}
 		});
-		money  = new JLabel( moneyFormat.format((data.getMinX()+cents*
+		money  = new JLabel( moneyFormat.format((data.getMinX()*100+cents*
 				(data.getMaxY()-(pro+data.getMinY())))/100.0));
 		bottomMain.add(chance);
 		bottomMain.add(new JLabel("<html> out of 100 "+

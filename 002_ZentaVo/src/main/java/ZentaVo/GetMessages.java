@@ -2,6 +2,7 @@ package ZentaVo;
 
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 class GetMessages extends Thread
@@ -13,6 +14,7 @@ class GetMessages extends Thread
 	public GetMessages(ObjectInputStream in,Server s, int index)
 	{
 		this.in =in;
+		in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("ZentaVo.ClientInfo;java.lang.Integer;java.lang.Number;java.lang.String;!*"));
 		parent = s;
 		this.index = index;
 	}

@@ -258,7 +258,7 @@ public class Instructions extends JFrame {
 				answers[1] = new String[1];
 				answers[1][0] = "19.5";
 				answers[2] = new String[1];
-				answers[2][0] = "19.5";
+				answers[2][0] = "20";
 
 				quiz = new QuizPanel(this.fileLocation[4], text, answers,
 						Instructions.this.canAdvance[4]);
@@ -643,7 +643,7 @@ public class Instructions extends JFrame {
 		title.setAlignmentX(Component.CENTER_ALIGNMENT);
 
 		JLabel screenshot = new JLabel(new ImageIcon(getClass()
-				.getResource("../images/instructionsImage.gif")));
+				.getResource("/images/instructionsImage.gif")));
 		screenshot.setPreferredSize(new Dimension(553, 482));
 		screenshot.setMinimumSize(new Dimension(553, 482));
 		screenshot.setMaximumSize(new Dimension(553, 482));

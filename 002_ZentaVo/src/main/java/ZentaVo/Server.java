@@ -183,7 +183,7 @@ public class Server {
 						continue;
 					double amount = Gamble.BASE_AMOUNT;
 					if(clients[i].choices[findActiveGamble][1] >= choice2[0])
-						amount = amount + ((gambles[findActiveGamble].getMaxY()-clients[i].choices[findActiveGamble][1]) * gambles[findActiveGamble].getPerCent());
+						amount = amount + gambles[findActiveGamble].getMinX() + ((gambles[findActiveGamble].getMaxY()-clients[i].choices[findActiveGamble][1]) * gambles[findActiveGamble].getPerCent());
 					outputStream.write(clients[i].subjectNumber+","+amount+"\n");
 				}//end for each client
 				outputStream.flush();

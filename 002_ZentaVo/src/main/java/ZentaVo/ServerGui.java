@@ -229,9 +229,16 @@ public class ServerGui extends JFrame{
 				/*
 				 * If everybody is ready then ask the server to choose a money picking seed value
 				 */
-				String result = JOptionPane.showInputDialog(parent, "<html>Please enter a randomly chosen number<p> between 0 and 100, inclusive, to determine payouts.</html>", "Determine payouts",JOptionPane.QUESTION_MESSAGE);
+				String result;
 				int[] intResult = new int[1];
-				intResult[0] = Integer.parseInt(result.trim());
+				do{
+					result = JOptionPane.showInputDialog(parent, "<html>Please enter a randomly chosen number<p> between 0 and 100, inclusive, to determine payouts.</html>", "Determine payouts",JOptionPane.QUESTION_MESSAGE);
+					try{
+						intResult[0] = Integer.parseInt(result.trim());
+					}catch(NullPointerException | NumberFormatException ex){
+						result = null;
+					}
+				}while(result == null);
 				parent.server.sendParameters(intResult);
 				parent.server.saveData(3);
 				break;

@@ -41,7 +41,7 @@ public class ExperimentTest
 	{
 		saveSurvey(new SurveyParameters(1, "Age?", null, null, SurveyParameters.OPEN_ENDED, new int[]{1}, false),
 				new SurveyParameters(2, "Colour?", null, new String[][]{{"Red", "xxOther"}}, SurveyParameters.SINGLE_CHOICE, new int[]{1, 2}, false));
-		lab = new Lab("gain, 0, 10, 0, 100", "lose, 0, 5, 0, 100");
+		lab = new Lab("gain, 0, 10, 0, 100", "lose, 1, 5, 0, 100");
 		first = lab.connect("A");
 		second = lab.connect("B");
 		lab.decide(first, 30, 70);
@@ -74,15 +74,18 @@ public class ExperimentTest
 	}
 
 	@Test
-	public void b_payoutFileAndEarningsAgreeOnTheChosenSet() throws Exception
+	public void b_payoutFileEarningsAndDecisionPageAgreeOnTheChosenSet() throws Exception
 	{
 		List<String> payout = Lab.result("Payout", "A,", "B,");
 		double won = Double.parseDouble(payout.get(payout.indexOf("") + 1).replace("A,", ""));
 		double lost = Double.parseDouble(payout.get(payout.indexOf("") + 2).replace("B,", ""));
-		assertEquals(10 + (100 - 70) * 0.05, won, 1e-9);
+		assertEquals(10 + 1 + (100 - 70) * 0.04, won, 1e-9);
 		assertEquals(10, lost, 1e-9);
 
 		NumberFormat money = NumberFormat.getCurrencyInstance();
+		for(GamblePane page : first.maingui.pages)
+			if(page.data.getIndex() == 1)
+				assertEquals(money.format(won - 10), page.money.getText());
 		waitFor(() -> first.maingui.messages.getText().contains("earnings are " + money.format(won) + " "));
 		waitFor(() -> second.maingui.messages.getText().contains("earnings are " + money.format(lost) + " "));
 	}

@@ -78,7 +78,7 @@ class Lab
 	/** The boxes to tick, then the amounts to type, on each page of the quiz. */
 	static final String[][] QUIZ = {{"28", "20"}, {"24.5", "20"},
 			{"38% chance of losing $3.10", "41% chance of losing $2.95", "16.25", "20"},
-			{"74% chance of losing $1.30", "77% chance of losing $1.15", "19.5", "19.5"}};
+			{"74% chance of losing $1.30", "77% chance of losing $1.15", "19.5", "20"}};
 
 	static List<JButton> checks(Instructions instructions)
 	{
@@ -100,7 +100,7 @@ class Lab
 		}
 	}
 
-	/** The operator sends the chosen set (counted from 1) and the random number, once every client is done. */
+	/** The operator sends the chosen set (counted from 1) and, after cancelling its dialog once, the random number, once every client is done. */
 	void payOut(int set, int random) throws Exception
 	{
 		waitFor(() -> {
@@ -111,6 +111,7 @@ class Lab
 		});
 		clickLater(gui.nextStep);
 		answer("Which set of gambles", "" + set, JOptionPane.OK_OPTION);
+		answer("randomly chosen number", null, JOptionPane.CANCEL_OPTION);
 		answer("randomly chosen number", "" + random, JOptionPane.OK_OPTION);
 	}
 

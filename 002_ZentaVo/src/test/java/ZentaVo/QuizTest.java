@@ -3,7 +3,17 @@ package ZentaVo;
 import static Survey.GuiHelper.*;
 import static org.junit.Assert.*;
 
+import java.awt.Frame;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JButton;
 import javax.swing.JScrollBar;
@@ -49,5 +59,22 @@ public class QuizTest
 		type(answers.get(1), "20");
 		click(checks.get(1));
 		assertTrue(instructions.start.isEnabled());
+	}
+
+	@Test
+	public void instructionsBuildFromAJar() throws Exception
+	{
+		File jar = new File("zentavo-test.jar");
+		Path classes = Paths.get("classes");
+		try(JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			for(Path p : (Iterable<Path>)Files.walk(classes).filter(Files::isRegularFile)::iterator)
+			{
+				out.putNextEntry(new JarEntry(classes.relativize(p).toString().replace(File.separatorChar, '/')));
+				Files.copy(p, out);
+			}
+		}
+		URLClassLoader loader = new URLClassLoader(new URL[]{jar.toURI().toURL()}, ClassLoader.getPlatformClassLoader());
+		Frame fromJar = (Frame)loader.loadClass("ZentaVo.Instructions").getConstructor(loader.loadClass("ZentaVo.Client")).newInstance((Object)null);
+		onEdt(fromJar::dispose);
 	}
 }
