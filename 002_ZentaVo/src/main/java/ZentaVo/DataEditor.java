@@ -50,6 +50,8 @@ public class DataEditor extends JDialog
 
 		panes = new MainPanel[NUMBER_OF_GAMBLES];
 		data = Gamble.gambleArray(filename);
+		if(data != null && data.length > NUMBER_OF_GAMBLES)
+			panes = new MainPanel[data.length];
 		JPanel scrollpanel = new JPanel();
 		scrollpanel.setLayout(new BoxLayout(scrollpanel,BoxLayout.Y_AXIS));
 		scrollpanel.setPreferredSize(new Dimension(500,2500));
@@ -90,7 +92,7 @@ public class DataEditor extends JDialog
 		Vector<int[]> temp = new Vector<int[]>();
 		int[] working=(int[])null;
 		int[][] allData = new int[0][];
-		for(int i =0; i < NUMBER_OF_GAMBLES; i++)
+		for(int i =0; i < panes.length; i++)
 		{
 			working = panes[i].getData();
 			if(working != null)

@@ -73,6 +73,7 @@ public class Gamble implements Serializable
 			int maxY = Integer.parseInt(line.substring(commas[3]+1).trim());
 			temp.add(new Gamble(minX,maxX,minY,maxY,win,i++));
 		}
+		inputStream.close();
 		return temp.toArray(new Gamble[0]);
 	}
 

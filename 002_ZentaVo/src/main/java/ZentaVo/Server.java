@@ -116,7 +116,7 @@ public class Server {
 				now = Calendar.getInstance();
 				outputStream = null;
 				try{
-					outputStream = new PrintWriter(new FileOutputStream("DG"+now.get(Calendar.DAY_OF_MONTH)+"_"+(now.get(Calendar.MONTH)+1)+"_"+now.get(Calendar.YEAR)+"_"+ (now.get(Calendar.HOUR)) + now.get(Calendar.MINUTE) +".txt"));
+					outputStream = new PrintWriter(new FileOutputStream("DG"+now.get(Calendar.DAY_OF_MONTH)+"_"+(now.get(Calendar.MONTH)+1)+"_"+now.get(Calendar.YEAR)+"_"+ String.format("%02d%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)) +".txt"));
 				}catch(FileNotFoundException ex){
 					ex.printStackTrace();
 				}
@@ -171,8 +171,9 @@ public class Server {
 				outputStream.flush();
 			break;
 			case 3: // get participant payout info
+				outputStream.close();
 				try{
-					outputStream = new PrintWriter(new FileOutputStream("DG"+now.get(Calendar.DAY_OF_MONTH)+"_"+(now.get(Calendar.MONTH)+1)+"_"+now.get(Calendar.YEAR)+"_"+ (now.get(Calendar.HOUR)) + now.get(Calendar.MINUTE) +"Payout.txt"));
+					outputStream = new PrintWriter(new FileOutputStream("DG"+now.get(Calendar.DAY_OF_MONTH)+"_"+(now.get(Calendar.MONTH)+1)+"_"+now.get(Calendar.YEAR)+"_"+ String.format("%02d%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)) +"Payout.txt"));
 				}catch(FileNotFoundException ex){
 					ex.printStackTrace();
 				}
@@ -191,7 +192,7 @@ public class Server {
 			break;
 			case 4:
 				try {
-					outputStream = new PrintWriter(new FileOutputStream("DG"+now.get(Calendar.DAY_OF_MONTH)+"_"+(now.get(Calendar.MONTH)+1)+"_"+now.get(Calendar.YEAR)+"_"+ (now.get(Calendar.HOUR)) + now.get(Calendar.MINUTE) +"Surveys.txt"));
+					outputStream = new PrintWriter(new FileOutputStream("DG"+now.get(Calendar.DAY_OF_MONTH)+"_"+(now.get(Calendar.MONTH)+1)+"_"+now.get(Calendar.YEAR)+"_"+ String.format("%02d%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)) +"Surveys.txt"));
 				} catch (FileNotFoundException ex) {
 					ex.printStackTrace();
 				}

@@ -217,7 +217,11 @@ public class ServerGui extends JFrame{
 				String gambleNumber;
 				do{
 					gambleNumber = JOptionPane.showInputDialog(parent, "Which set of gambles will we be using?", "Chose gamble",JOptionPane.QUESTION_MESSAGE);
-					parent.param = Integer.parseInt(gambleNumber.trim());
+					try{
+						parent.param = Integer.parseInt(gambleNumber.trim());
+					}catch(NullPointerException | NumberFormatException ex){
+						parent.param = 0;
+					}
 					if(parent.param > parent.server.allowable || parent.param < 1){
 						JOptionPane.showMessageDialog(parent, "Number outside allowable bounds", "Invalid Entry", JOptionPane.ERROR_MESSAGE);
 					}
