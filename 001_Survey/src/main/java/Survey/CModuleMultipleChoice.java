@@ -11,7 +11,6 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -46,7 +45,7 @@ public class CModuleMultipleChoice extends CreatorModule
 		String[] types = {"Radio Button", "Checkbox"};
 		JComboBox type = new JComboBox(types);
 		if(data.type == 2)
-			((DefaultComboBoxModel)type.getModel()).setSelectedItem(type.getItemAt(1));
+			type.getModel().setSelectedItem(type.getItemAt(1));
 		type.setMaximumSize(type.getPreferredSize());
 		type.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
@@ -71,7 +70,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					module.data.dimensions[0] = height;
 					while(module.options.getRowCount() > height)
 					{
-						((DefaultTableModel)module.options.getModel()).removeRow(((DefaultTableModel)module.options.getModel()).getRowCount() - 1);
+						((DefaultTableModel)module.options.getModel()).removeRow(module.options.getModel().getRowCount() - 1);
 					}
 					while(module.options.getRowCount() < height)
 					{
@@ -110,7 +109,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					module.data.dimensions[0] = height;
 					while(module.options.getRowCount() > height)
 					{
-						((DefaultTableModel)module.options.getModel()).removeRow(((DefaultTableModel)module.options.getModel()).getRowCount() - 1);
+						((DefaultTableModel)module.options.getModel()).removeRow(module.options.getModel().getRowCount() - 1);
 					}
 					while(module.options.getRowCount() < height)
 					{

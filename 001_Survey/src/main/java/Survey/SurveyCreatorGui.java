@@ -37,7 +37,7 @@ public class SurveyCreatorGui extends JFrame {
 		this.control = control;
 		visible = new Vector<Boolean>();
 		for(SurveyParameters sp: surveys) {
-			visible.add(new Boolean(true));
+			visible.add(true);
 			index++;
 		}
 
@@ -94,14 +94,14 @@ public class SurveyCreatorGui extends JFrame {
 				SurveyCreatorGui gui = (SurveyCreatorGui) ((JButton) e.getSource()).getTopLevelAncestor();
 				String type = (String) ((JComboBox) ((JButton) e.getSource()).getParent().getComponent(1)).getSelectedItem();
 				gui.location.add(""+ ++gui.index);
-				gui.visible.add(new Boolean(true));
+				gui.visible.add(true);
 				CreatorModule temp;
 				if(type.equals("Open-Ended")){
-					gui.surveys.add(new SurveyParameters( gui.index, "", null, (String[][])null, 0, new int[1], false));
+					gui.surveys.add(new SurveyParameters( gui.index, "", null, null, 0, new int[1], false));
 					temp = new CModuleText(gui.surveys.get(gui.index-1),gui.visible);
 				}
 				else {
-					gui.surveys.add(new SurveyParameters( gui.index, "", null, (String[][])null, 1, null, false));
+					gui.surveys.add(new SurveyParameters( gui.index, "", null, null, 1, null, false));
 					temp = new CModuleMultipleChoice(gui.surveys.get(gui.index-1),gui.visible);
 				}
 				gui.container.add(temp);
