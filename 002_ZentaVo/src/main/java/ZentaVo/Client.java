@@ -83,7 +83,7 @@ public class Client
 		  catch (IOException e) {e.printStackTrace();}
 
 		cinfo.setStatus(Gamble.STAGE1_WORKING);
-		SendData sd = new SendData(out,new Vector<Object>(Arrays.asList(new Integer[]{new Integer(Gamble.STAGE1_WORKING)})));
+		SendData sd = new SendData(out,new Vector<Object>(Arrays.asList(new Integer[]{Gamble.STAGE1_WORKING})));
 		sd.start();
 
 		cinfo.choices = new int[gambles.length][8];

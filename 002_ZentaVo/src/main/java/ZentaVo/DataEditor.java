@@ -90,7 +90,7 @@ public class DataEditor extends JDialog
 	public void save()
 	{
 		Vector<int[]> temp = new Vector<int[]>();
-		int[] working=(int[])null;
+		int[] working=null;
 		int[][] allData = new int[0][];
 		for(int i =0; i < panes.length; i++)
 		{

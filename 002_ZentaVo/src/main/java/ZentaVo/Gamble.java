@@ -79,7 +79,7 @@ public class Gamble implements Serializable
 
 	public String toString()
 	{
-		String temp = new String("");
+		String temp = "";
 		if(gain)
 			temp += "gain";
 		else

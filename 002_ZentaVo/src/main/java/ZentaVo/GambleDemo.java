@@ -15,8 +15,7 @@ public class GambleDemo extends JFrame
 		setSize(WIDTH,HEIGHT);
 		setLocationRelativeTo(null);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		BorderLayout bl = new BorderLayout();
-		setLayout(bl);
+		setLayout(new BorderLayout());
 		setVisible(true);
 
 		Gamble demo = new Gamble(0,10,0,100,true,1);

@@ -158,9 +158,9 @@ public class GamblePane extends JPanel
 				GamblePane parent = (GamblePane) ((JTextField) e.getSource()).
 					getParent().getParent().getParent().getParent();
 				try{
-					Integer temp = new Integer(Integer.valueOf(((JTextField) e.getSource()).
-							getText()).intValue());
-					if(temp.intValue()>parent.data.getMaxY() || temp.intValue()<parent.data.getMinY())
+					int temp = Integer.parseInt(((JTextField) e.getSource()).
+							getText());
+					if(temp>parent.data.getMaxY() || temp<parent.data.getMinY())
 						throw new NumberFormatException();
 					parent.percentageSlider.setValue(Integer.parseInt(((JTextField) e.
 							getSource()).getText()));
@@ -250,7 +250,7 @@ public class GamblePane extends JPanel
 		{
 			super.paintComponent(g);
 			Graphics2D g2 = (Graphics2D) g;
-			double degrees =(double) probability*(360.0/100.0);
+			double degrees =probability*(360.0/100.0);
 			Arc2D.Double slice = new Arc2D.Double(5,5,diameter,
 					diameter, 90.0, degrees, Arc2D.PIE);
 			Arc2D.Double pie = new Arc2D.Double(5,5,diameter,
@@ -286,9 +286,9 @@ public class GamblePane extends JPanel
 		{
 			super.paintComponent(g);
 			Graphics2D g2 = (Graphics2D) g;
-			mercury = new Rectangle2D.Double(0.0,(double)size*probability,100.0,size*(1-probability));
+			mercury = new Rectangle2D.Double(0.0,size*probability,100.0,size*(1-probability));
 			vacuum = new Rectangle2D.Double(0.0,0.0,100.0,
-					(double) size*probability);
+					size*probability);
 			g2.setColor(Color.green);
 			g2.fill(mercury);
 			g2.setColor(Color.white);

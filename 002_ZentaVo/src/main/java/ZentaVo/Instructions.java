@@ -317,7 +317,7 @@ public class Instructions extends JFrame {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			JButton button = (JButton) (JComponent) e.getSource();
+			JButton button = (JButton) e.getSource();
 
 			if (type != -1) {
 				boolean correct = true;
@@ -482,8 +482,7 @@ public class Instructions extends JFrame {
 						// a leading "!!" marks a box that should be selected
 						boolean trueOrFalse = false;
 						if (answers[i][c].startsWith("!!")) {
-							String temp = answers[i][c];
-							answers[i][c] = temp.substring(2);
+							answers[i][c] = answers[i][c].substring(2);
 							trueOrFalse = true;
 						}
 

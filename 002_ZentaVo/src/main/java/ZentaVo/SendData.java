@@ -21,7 +21,6 @@ class SendData extends Thread
 				if(int[][].class.isInstance(o))
 				{
 					int[][] temp = (int[][]) o;
-					o =null;
 					o = new int[temp.length][temp[0].length];
 					for(int i=0;i< temp.length;i++)
 						for(int j=0; j< temp[i].length;j++)

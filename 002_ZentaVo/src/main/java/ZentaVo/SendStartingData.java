@@ -25,7 +25,7 @@ class SendStartingData extends Thread
 		try {
 			out.writeObject(gambles);
 			out.writeObject(surveys);
-			out.writeObject(new Integer(order));
+			out.writeObject(order);
 			out.flush();
 		} catch (IOException e) {
 			System.err.println(e);

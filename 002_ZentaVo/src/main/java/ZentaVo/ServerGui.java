@@ -43,8 +43,7 @@ public class ServerGui extends JFrame{
 		setSize(WIDTH,HEIGHT);
 		setLocationRelativeTo(null);
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		BorderLayout bl = new BorderLayout();
-		setLayout(bl);
+		setLayout(new BorderLayout());
 		setVisible(true);
 
 		//Initalizing
