@@ -33,29 +33,29 @@ public class CModuleMultipleChoice extends CreatorModule
 		if(data.dimensions == null)
 		{
 			data.dimensions = new int[2];
-			data.dimensions[0] = 2;
-			data.dimensions[1] = 4;
+			data.dimensions[SurveyParameters.HEIGHT] = 2;
+			data.dimensions[SurveyParameters.WIDTH] = 4;
 		}
 		
 		JPanel main2 = new JPanel();
 		main2.setLayout(new BorderLayout());
-		totalSize = new Dimension(980, 110 + 16 * data.dimensions[0]);
+		totalSize = new Dimension(980, 110 + 16 * data.dimensions[SurveyParameters.HEIGHT]);
 		
 		JPanel north = new JPanel();
 		String[] types = {"Radio Button", "Checkbox"};
 		JComboBox type = new JComboBox(types);
-		if(data.type == 2)
+		if(data.type == SurveyParameters.MULTIPLE_CHOICE)
 			type.getModel().setSelectedItem(type.getItemAt(1));
 		type.setMaximumSize(type.getPreferredSize());
 		type.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
 			{
 				JComboBox temp = (JComboBox)e.getSource();
-				((CModuleMultipleChoice)temp.getParent().getParent().getParent().getParent()).data.type = temp.getSelectedItem().equals("Radio Button") ? 1 : 2;
+				((CModuleMultipleChoice)temp.getParent().getParent().getParent().getParent()).data.type = temp.getSelectedItem().equals("Radio Button") ? SurveyParameters.SINGLE_CHOICE : SurveyParameters.MULTIPLE_CHOICE;
 			}
 		});
 		JLabel dimensions = new JLabel("Dimensions: ");
-		JTextField height = new JTextField("" + data.dimensions[0],2);
+		JTextField height = new JTextField("" + data.dimensions[SurveyParameters.HEIGHT],2);
 		height.setMaximumSize(height.getPreferredSize());
 		height.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
@@ -67,7 +67,7 @@ public class CModuleMultipleChoice extends CreatorModule
 						throw new NumberFormatException();
 					if(height == module.options.getRowCount())
 						return;
-					module.data.dimensions[0] = height;
+					module.data.dimensions[SurveyParameters.HEIGHT] = height;
 					while(module.options.getRowCount() > height)
 					{
 						((DefaultTableModel)module.options.getModel()).removeRow(module.options.getModel().getRowCount() - 1);
@@ -76,7 +76,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					{
 						((DefaultTableModel)module.options.getModel()).addRow((Vector<?>)null);
 					}
-					String[][] working = new String[module.data.dimensions[0]][module.data.dimensions[1]];
+					String[][] working = new String[module.data.dimensions[SurveyParameters.HEIGHT]][module.data.dimensions[SurveyParameters.WIDTH]];
 					for(int i = 0; i < working.length && i < module.data.options.length; i++)
 						for(int j = 0; j < working[i].length && j < module.data.options[i].length; j++)
 							working[i][j] = module.data.options[i][j];
@@ -88,7 +88,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					
 				}catch(NumberFormatException ex)
 				{
-					((JTextField)e.getSource()).setText(((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[0] == 0 ? "" : "" + ((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[0]);
+					((JTextField)e.getSource()).setText(((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[SurveyParameters.HEIGHT] == 0 ? "" : "" + ((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[SurveyParameters.HEIGHT]);
 				}
 			}
 		});
@@ -106,7 +106,7 @@ public class CModuleMultipleChoice extends CreatorModule
 						throw new NumberFormatException();
 					if(height == module.options.getRowCount())
 						return;
-					module.data.dimensions[0] = height;
+					module.data.dimensions[SurveyParameters.HEIGHT] = height;
 					while(module.options.getRowCount() > height)
 					{
 						((DefaultTableModel)module.options.getModel()).removeRow(module.options.getModel().getRowCount() - 1);
@@ -115,7 +115,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					{
 						((DefaultTableModel)module.options.getModel()).addRow((Vector<?>)null);
 					}
-					String[][] working = new String[module.data.dimensions[0]][module.data.dimensions[1]];
+					String[][] working = new String[module.data.dimensions[SurveyParameters.HEIGHT]][module.data.dimensions[SurveyParameters.WIDTH]];
 					for(int i = 0; i < working.length && i < module.data.options.length; i++)
 						for(int j = 0; j < working[i].length && j < module.data.options[i].length; j++)
 							working[i][j] = module.data.options[i][j];
@@ -127,13 +127,13 @@ public class CModuleMultipleChoice extends CreatorModule
 					
 				}catch(NumberFormatException ex)
 				{
-					((JTextField)e.getSource()).setText(((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[0] == 0 ? "" : "" + ((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[0]);
+					((JTextField)e.getSource()).setText(((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[SurveyParameters.HEIGHT] == 0 ? "" : "" + ((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[SurveyParameters.HEIGHT]);
 				}
 			}
 		});
 		
 		JLabel by = new JLabel(" x ");
-		JTextField width = new JTextField("" + data.dimensions[1],2);
+		JTextField width = new JTextField("" + data.dimensions[SurveyParameters.WIDTH],2);
 		width.setMaximumSize(width.getPreferredSize());
 		width.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e)
@@ -145,7 +145,7 @@ public class CModuleMultipleChoice extends CreatorModule
 						throw new NumberFormatException();
 					if(width == module.options.getColumnCount())
 						return;
-					module.data.dimensions[1] = width;
+					module.data.dimensions[SurveyParameters.WIDTH] = width;
 					((DefaultTableModel)module.options.getModel()).setColumnCount(width);
 					
 					while(module.options.getColumnCount() > width)
@@ -159,7 +159,7 @@ public class CModuleMultipleChoice extends CreatorModule
 						module.options.addColumn(temp);
 					}
 					
-					String[][] working = new String[module.data.dimensions[0]][module.data.dimensions[1]];
+					String[][] working = new String[module.data.dimensions[SurveyParameters.HEIGHT]][module.data.dimensions[SurveyParameters.WIDTH]];
 					for(int i = 0; i < working.length && i < module.data.options.length; i++)
 						for(int j = 0; j < working[i].length && j < module.data.options[i].length; j++)
 							working[i][j] = module.data.options[i][j];
@@ -167,7 +167,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					
 				}catch(NumberFormatException ex)
 				{
-					((JTextField)e.getSource()).setText(((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[1] == 0 ? "" : "" + ((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[1]);
+					((JTextField)e.getSource()).setText(((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[SurveyParameters.WIDTH] == 0 ? "" : "" + ((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[SurveyParameters.WIDTH]);
 				}
 			}
 		});
@@ -184,7 +184,7 @@ public class CModuleMultipleChoice extends CreatorModule
 						throw new NumberFormatException();
 					if(width == module.options.getColumnCount())
 						return;
-					module.data.dimensions[1] = width;
+					module.data.dimensions[SurveyParameters.WIDTH] = width;
 					((DefaultTableModel)module.options.getModel()).setColumnCount(width);
 					
 					while(module.options.getColumnCount() > width)
@@ -198,7 +198,7 @@ public class CModuleMultipleChoice extends CreatorModule
 						module.options.addColumn(temp);
 					}
 					
-					String[][] working = new String[module.data.dimensions[0]][module.data.dimensions[1]];
+					String[][] working = new String[module.data.dimensions[SurveyParameters.HEIGHT]][module.data.dimensions[SurveyParameters.WIDTH]];
 					for(int i = 0; i < working.length && i < module.data.options.length; i++)
 						for(int j = 0; j < working[i].length && j < module.data.options[i].length; j++)
 							working[i][j] = module.data.options[i][j];
@@ -206,7 +206,7 @@ public class CModuleMultipleChoice extends CreatorModule
 					
 				}catch(NumberFormatException ex)
 				{
-					((JTextField)e.getSource()).setText(((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[1] == 0 ? "" : "" + ((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[1]);
+					((JTextField)e.getSource()).setText(((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[SurveyParameters.WIDTH] == 0 ? "" : "" + ((CModuleMultipleChoice)((JTextField)e.getSource()).getParent().getParent().getParent().getParent()).data.dimensions[SurveyParameters.WIDTH]);
 				}
 			}
 		});
@@ -214,9 +214,9 @@ public class CModuleMultipleChoice extends CreatorModule
 		JPanel center = new JPanel();
 		
 		if(data.options == null)
-			data.options = new String[data.dimensions[0]][data.dimensions[1]];
+			data.options = new String[data.dimensions[SurveyParameters.HEIGHT]][data.dimensions[SurveyParameters.WIDTH]];
 		
-		options = new JTable(data.dimensions[0], data.dimensions[1]){
+		options = new JTable(data.dimensions[SurveyParameters.HEIGHT], data.dimensions[SurveyParameters.WIDTH]){
 			private static final long serialVersionUID = 7842463452327011404L;
 
 			/**
@@ -250,9 +250,9 @@ public class CModuleMultipleChoice extends CreatorModule
 		};
 		
 		options.setAutoCreateColumnsFromModel(false);
-		for(int i = 0; i < data.dimensions[0]; i++)
+		for(int i = 0; i < data.dimensions[SurveyParameters.HEIGHT]; i++)
 		{
-			for(int j = 0; j < data.dimensions[1]; j++)
+			for(int j = 0; j < data.dimensions[SurveyParameters.WIDTH]; j++)
 			{
 				options.setValueAt(data.options[i][j], i, j);
 			}

@@ -20,7 +20,7 @@ public class CModuleText extends CreatorModule
 	{	
 		super(data, showing);
 		
-		size = new JTextField(data.dimensions[0] == 0 ? "" : "" + data.dimensions[0], 6);
+		size = new JTextField(data.dimensions[SurveyParameters.HEIGHT] == 0 ? "" : "" + data.dimensions[SurveyParameters.HEIGHT], 6);
 		size.addFocusListener(new FocusListener(){
 			public void focusGained(FocusEvent e)
 			{
@@ -30,11 +30,11 @@ public class CModuleText extends CreatorModule
 			public void focusLost(FocusEvent e)
 			{
 				try{
-					((CModuleText)((JTextField)e.getSource()).getParent().getParent().getParent()).data.dimensions[0] = Integer.parseInt(((JTextField)e.getSource()).getText().trim());
+					((CModuleText)((JTextField)e.getSource()).getParent().getParent().getParent()).data.dimensions[SurveyParameters.HEIGHT] = Integer.parseInt(((JTextField)e.getSource()).getText().trim());
 					((JTextField)e.getSource()).setBackground(Color.white);
 				}catch(NumberFormatException ex)
 				{
-					((JTextField)e.getSource()).setText(((CModuleText)((JTextField)e.getSource()).getParent().getParent().getParent()).data.dimensions[0] == 0 ? "" : "" + ((CModuleText)((JTextField)e.getSource()).getParent().getParent().getParent()).data.dimensions[0]);
+					((JTextField)e.getSource()).setText(((CModuleText)((JTextField)e.getSource()).getParent().getParent().getParent()).data.dimensions[SurveyParameters.HEIGHT] == 0 ? "" : "" + ((CModuleText)((JTextField)e.getSource()).getParent().getParent().getParent()).data.dimensions[SurveyParameters.HEIGHT]);
 				}
 			}
 		});

@@ -28,7 +28,7 @@ public class DModuleMultipleChoice extends DisplayModule
 	{
 		super(data, index);
 		
-		center.setLayout(new GridLayout(data.dimensions[0], data.dimensions[1]));
+		center.setLayout(new GridLayout(data.dimensions[SurveyParameters.HEIGHT], data.dimensions[SurveyParameters.WIDTH]));
 		group = new ButtonGroup();
 		group2 = new Vector<JCheckBox>();
 		
@@ -37,7 +37,7 @@ public class DModuleMultipleChoice extends DisplayModule
 			for(String option : row)
 			{
 				AbstractButton working;
-				if(data.type == 1)
+				if(data.type == SurveyParameters.SINGLE_CHOICE)
 				{
 					working = new JRadioButton(option);
 					group.add(working);
@@ -73,7 +73,7 @@ public class DModuleMultipleChoice extends DisplayModule
 			}
 		}
 		
-		setMaximumSize(new Dimension(800, 20 + top.getPreferredSize().height + center.getPreferredSize().height));
+		setMaximumSize(new Dimension(DisplayGui.MODULEWIDTH, 20 + top.getPreferredSize().height + center.getPreferredSize().height));
 		
 		validate();
 		repaint();

@@ -13,11 +13,11 @@ public class DModuleText extends DisplayModule {
 	public DModuleText(SurveyParameters data,int index)
 	{
 		super(data,index);
-		answer = new JTextArea(data.dimensions[0],40);
+		answer = new JTextArea(data.dimensions[SurveyParameters.HEIGHT],40);
 		answer.setMaximumSize(answer.getPreferredSize());
 		answer.setBorder(BorderFactory.createLineBorder(Color.black));
 		center.add(answer);
-		setMaximumSize(new Dimension(800,20+top.getPreferredSize().height+answer.getPreferredSize().height));
+		setMaximumSize(new Dimension(DisplayGui.MODULEWIDTH,20+top.getPreferredSize().height+answer.getPreferredSize().height));
 		validate();
 		repaint();
 	}

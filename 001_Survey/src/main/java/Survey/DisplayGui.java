@@ -30,7 +30,7 @@ public class DisplayGui extends JPanel {
 		DisplayModule working;
 		for(SurveyParameters s:surveys)
 		{
-			if(s.type == 0)
+			if(s.type == SurveyParameters.OPEN_ENDED)
 				working = new DModuleText(s,index);
 			else
 				working = new DModuleMultipleChoice(s,index);

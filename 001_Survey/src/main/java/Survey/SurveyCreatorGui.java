@@ -97,11 +97,11 @@ public class SurveyCreatorGui extends JFrame {
 				gui.visible.add(true);
 				CreatorModule temp;
 				if(type.equals("Open-Ended")){
-					gui.surveys.add(new SurveyParameters( gui.index, "", null, null, 0, new int[1], false));
+					gui.surveys.add(new SurveyParameters( gui.index, "", null, null, SurveyParameters.OPEN_ENDED, new int[1], false));
 					temp = new CModuleText(gui.surveys.get(gui.index-1),gui.visible);
 				}
 				else {
-					gui.surveys.add(new SurveyParameters( gui.index, "", null, null, 1, null, false));
+					gui.surveys.add(new SurveyParameters( gui.index, "", null, null, SurveyParameters.SINGLE_CHOICE, null, false));
 					temp = new CModuleMultipleChoice(gui.surveys.get(gui.index-1),gui.visible);
 				}
 				gui.container.add(temp);
@@ -140,7 +140,7 @@ public class SurveyCreatorGui extends JFrame {
 					message = 0;
 					if(working.question == null || working.question.equals("")) 
 						message ++;
-					if(working.type!= 0){ // MC --- check options
+					if(working.type!= SurveyParameters.OPEN_ENDED){ // MC --- check options
 						int count = 0;
 						for(String[] sa: working.options) {
 							for(String s: sa) {
@@ -159,7 +159,7 @@ public class SurveyCreatorGui extends JFrame {
 							if(message >= 2) break;
 						}
 					}
-					else if(working.dimensions[0] == 0){ // open-ended
+					else if(working.dimensions[SurveyParameters.HEIGHT] == 0){ // open-ended
 						message += 2;
 					}
 					if(message != 0) {
@@ -194,7 +194,7 @@ public class SurveyCreatorGui extends JFrame {
 		for(int i = 0; i<surveys.size() ; i++)
 		{
 			surveys.get(i).index = i + 1;
-			if(surveys.get(i).type == 0){
+			if(surveys.get(i).type == SurveyParameters.OPEN_ENDED){
 				CModuleText temp = new CModuleText(surveys.get(i),visible);
 				container.add(temp);
 			} else {

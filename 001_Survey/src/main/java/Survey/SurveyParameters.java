@@ -28,7 +28,7 @@ public class SurveyParameters implements Serializable{
 		options = null;
 		type = OPEN_ENDED;
 		dimensions = new int[1];
-		dimensions[0] = 1;
+		dimensions[HEIGHT] = 1;
 		multipart = false;
 	}
 
@@ -44,6 +44,6 @@ public class SurveyParameters implements Serializable{
 	}
 	
 	public String toString() {
-		return "question: "+question + " type:"+type+" dimensions:"+dimensions[0]+(dimensions.length>1?", " +dimensions[1]:"") + " m:"+multipart;
+		return "question: "+question + " type:"+type+" dimensions:"+dimensions[HEIGHT]+(dimensions.length>1?", " +dimensions[WIDTH]:"") + " m:"+multipart;
 	}
 }
