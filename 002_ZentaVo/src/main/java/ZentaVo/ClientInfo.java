@@ -15,7 +15,7 @@ public class ClientInfo implements Serializable
 	public ClientInfo(String[][] answers)
 	{
 		surveyAnswers = answers;
-		status = -1;
+		status = Gamble.INSTRUCTIONS;
 		subjectNumber = null;
 		choices = null;
 		quizAnswers = null;

@@ -27,7 +27,7 @@ class GetMessages extends Thread
 			{
 				if(ClientInfo.class.isInstance(temp))
 				{
-					((ClientInfo) temp).setStatus(-1);
+					((ClientInfo) temp).setStatus(Gamble.INSTRUCTIONS);
 					parent.clients[index] = (ClientInfo) temp;
 				}
 				else if(Integer.class.isInstance(temp))
@@ -37,7 +37,7 @@ class GetMessages extends Thread
 				else if(int[][].class.isInstance(temp))
 				{
 					parent.clients[index].choices = (int[][]) temp;
-					parent.clients[index].setStatus(1);
+					parent.clients[index].setStatus(Gamble.STAGE1_DONE);
 				}
 				else if(String[][].class.isInstance(temp))
 				{

@@ -99,7 +99,7 @@ public class Instructions extends JFrame {
 				newButtonText = "Continue";
 
 				inst.start.addActionListener(new RunQuiz(FIRST_PAGE));
-				inst.start.setEnabled(inst.canAdvance[0].getValue());
+				inst.start.setEnabled(inst.canAdvance[INSTRUCTIONS].getValue());
 
 				inst.bottom.add(inst.start);
 
@@ -133,14 +133,14 @@ public class Instructions extends JFrame {
 				answers[1] = new String[1];
 				answers[1][0] = "20";
 
-				QuizPanel quiz = new QuizPanel(this.fileLocation[1], text,
-						answers, Instructions.this.canAdvance[1]);
+				QuizPanel quiz = new QuizPanel(this.fileLocation[FIRST_PAGE], text,
+						answers, Instructions.this.canAdvance[FIRST_PAGE]);
 				inst.centerPanel.add(quiz);
 
 				ActionListener newAL = new RunQuiz(SECOND_PAGE);
 				newButtonText = "Continue to Part 2";
 				inst.start.addActionListener(newAL);
-				inst.start.setEnabled(inst.canAdvance[1].getValue());
+				inst.start.setEnabled(inst.canAdvance[FIRST_PAGE].getValue());
 
 				newAL = new RunQuiz(INSTRUCTIONS);
 				inst.back.addActionListener(newAL);
@@ -173,14 +173,14 @@ public class Instructions extends JFrame {
 				answers[1] = new String[1];
 				answers[1][0] = "20";
 
-				quiz = new QuizPanel(this.fileLocation[2], text, answers,
-						Instructions.this.canAdvance[2]);
+				quiz = new QuizPanel(this.fileLocation[SECOND_PAGE], text, answers,
+						Instructions.this.canAdvance[SECOND_PAGE]);
 				inst.centerPanel.add(quiz);
 
 				newAL = new RunQuiz(THIRD_PAGE);
 				newButtonText = "Continue to Part 3";
 				inst.start.addActionListener(newAL);
-				inst.start.setEnabled(inst.canAdvance[2].getValue());
+				inst.start.setEnabled(inst.canAdvance[SECOND_PAGE].getValue());
 
 				newAL = new RunQuiz(FIRST_PAGE);
 				inst.back.addActionListener(newAL);
@@ -217,14 +217,14 @@ public class Instructions extends JFrame {
 				answers[2] = new String[1];
 				answers[2][0] = "20";
 
-				quiz = new QuizPanel(this.fileLocation[3], text, answers,
-						Instructions.this.canAdvance[3]);
+				quiz = new QuizPanel(this.fileLocation[THIRD_PAGE], text, answers,
+						Instructions.this.canAdvance[THIRD_PAGE]);
 				inst.centerPanel.add(quiz);
 
 				newAL = new RunQuiz(FOURTH_PAGE);
 				newButtonText = "Continue to Part 4";
 				inst.start.addActionListener(newAL);
-				inst.start.setEnabled(inst.canAdvance[3].getValue());
+				inst.start.setEnabled(inst.canAdvance[THIRD_PAGE].getValue());
 
 				newAL = new RunQuiz(SECOND_PAGE);
 				inst.back.addActionListener(newAL);
@@ -260,8 +260,8 @@ public class Instructions extends JFrame {
 				answers[2] = new String[1];
 				answers[2][0] = "20";
 
-				quiz = new QuizPanel(this.fileLocation[4], text, answers,
-						Instructions.this.canAdvance[4]);
+				quiz = new QuizPanel(this.fileLocation[FOURTH_PAGE], text, answers,
+						Instructions.this.canAdvance[FOURTH_PAGE]);
 				inst.centerPanel.add(quiz);
 
 				newAL = new ActionListener() {
@@ -273,7 +273,7 @@ public class Instructions extends JFrame {
 					}
 				};
 				inst.start.addActionListener(newAL);
-				inst.start.setEnabled(inst.canAdvance[4].getValue());
+				inst.start.setEnabled(inst.canAdvance[FOURTH_PAGE].getValue());
 
 				newAL = new RunQuiz(THIRD_PAGE);
 				inst.back.addActionListener(newAL);
@@ -319,7 +319,7 @@ public class Instructions extends JFrame {
 		public void actionPerformed(ActionEvent e) {
 			JButton button = (JButton) e.getSource();
 
-			if (type != -1) {
+			if (type != TEXTFIELD_TYPE) {
 				boolean correct = true;
 				for (int i = 0; i < box.length; i++) {
 					if ((box[i].isSelected()) != (box[i]
@@ -756,8 +756,8 @@ public class Instructions extends JFrame {
 								- ((BoundedRangeModel) e.getSource())
 										.getExtent() == ((BoundedRangeModel) e
 								.getSource()).getValue()) {
-							canAdvance[0].setValue(true);
-							start.setEnabled(canAdvance[0].getValue());
+							canAdvance[RunQuiz.INSTRUCTIONS].setValue(true);
+							start.setEnabled(canAdvance[RunQuiz.INSTRUCTIONS].getValue());
 						}
 					} // stateChanged
 				});

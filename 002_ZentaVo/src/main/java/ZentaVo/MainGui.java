@@ -202,7 +202,7 @@ public class MainGui extends JFrame
 	}
 	public int getNext()
 	{
-		if(client.cinfo.getStatus() ==0 && index+1 < gambles.length)
+		if(client.cinfo.getStatus() ==Gamble.STAGE1_WORKING && index+1 < gambles.length)
 			return index+1;
 		else
 			return -1;

@@ -23,14 +23,14 @@ class SendParameters extends Thread
 		out =o;
 		this.cinfo =cinfo;
 		parameters = new int[2];
-		parameters[0] =2;
+		parameters[0] =Gamble.WAITING;
 	}
 	public SendParameters(ObjectOutputStream o, int[] p, ClientInfo cinfo)
 	{
 		out =o;
 		this.cinfo =cinfo;
 		parameters = new int[p.length+1];
-		parameters[0] =3;
+		parameters[0] =Gamble.DONE;
 		for(int i=0;i<p.length;i++)parameters[i+1] =p[i];
 	}
 	public void run()

@@ -91,7 +91,7 @@ public class Server {
 	public void sendParameters(){
 		for(int i = 0; i < toclient.length && toclient[i] != null; i++)
 			if(clients[i] != null){
-				clients[i].setStatus(2);
+				clients[i].setStatus(Gamble.WAITING);
 				gui.updateStatus(clients,i);
 				SendParameters sp = new SendParameters(toclient[i],clients[i]);
 				sp.run();
@@ -103,7 +103,7 @@ public class Server {
 		choice2 = choice;
 		for(int i = 0; i < toclient.length && toclient[i] != null; i++)
 			if(clients[i] != null){
-				clients[i].setStatus(3);
+				clients[i].setStatus(Gamble.DONE);
 				gui.updateStatus(clients,i);
 				SendParameters sp = new SendParameters(toclient[i],choice,clients[i]);
 				sp.run();

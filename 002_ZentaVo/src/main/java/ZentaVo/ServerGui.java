@@ -32,7 +32,7 @@ public class ServerGui extends JFrame{
 	GridBagLayout layout;
 	GridBagConstraints c;
 	boolean okayToSave;
-	int stage = -1;
+	int stage = Gamble.INSTRUCTIONS;
 	int chosenNumber;//chosen gamble set
 	boolean gain;
 	int param;
@@ -148,7 +148,7 @@ public class ServerGui extends JFrame{
 	public void updateStatus(ClientInfo[] ci, int index){
 		int stat = ci[index].getStatus();
 		int step = (stat/2)+1;
-		if(stat == -1){
+		if(stat == Gamble.INSTRUCTIONS){
 			c.gridx = 0;
 			c.gridy = index;
 			c.weightx = 1;
@@ -169,11 +169,11 @@ public class ServerGui extends JFrame{
 				status[index][1].setOpaque(true);
 			}
 		}
-		else if(stat == 2){
+		else if(stat == Gamble.WAITING){
 			status[index][1].setText("waiting");
 			status[index][1].repaint();
 		}
-		else if(stat == 3){
+		else if(stat == Gamble.DONE){
 			status[index][1].setText("done");
 			status[index][1].repaint();
 		}
@@ -183,13 +183,13 @@ public class ServerGui extends JFrame{
 		}
 		boolean next = true;
 		if(stage < stat){
-			if(stat == 1){
+			if(stat == Gamble.STAGE1_DONE){
 				nextStep.setText("Send Probability");
 				nextStep.setEnabled(true);
-			}else if(stat == 2){
+			}else if(stat == Gamble.WAITING){
 				nextStep.setText("Send Probability");
 				nextStep.setEnabled(true);
-			}else if(stat == 3){
+			}else if(stat == Gamble.DONE){
 				nextStep.setText("End Experiment");
 				nextStep.setEnabled(true);
 			}
@@ -207,12 +207,12 @@ public class ServerGui extends JFrame{
 		public void actionPerformed(ActionEvent e) {
 			ServerGui parent = (ServerGui)((JComponent)e.getSource()).getTopLevelAncestor();
 			switch(parent.stage){
-			case -1:break;
-			case 0:
+			case Gamble.INSTRUCTIONS:break;
+			case Gamble.STAGE1_WORKING:
 				int cont = JOptionPane.showConfirmDialog(parent, "Not everyone is finished. Are you sure?", "???", JOptionPane.YES_NO_OPTION);
-				if(cont == 1)
+				if(cont == JOptionPane.NO_OPTION)
 					break;
-			case 1:
+			case Gamble.STAGE1_DONE:
 				String gambleNumber;
 				do{
 					gambleNumber = JOptionPane.showInputDialog(parent, "Which set of gambles will we be using?", "Chose gamble",JOptionPane.QUESTION_MESSAGE);
@@ -245,9 +245,9 @@ public class ServerGui extends JFrame{
 				parent.server.sendParameters(intResult);
 				parent.server.saveData(3);
 				break;
-			case 3:
+			case Gamble.DONE:
 				cont = JOptionPane.showConfirmDialog(parent, "Are you sure?", "Are You Sure?", JOptionPane.YES_NO_OPTION);
-				if(cont == 1){
+				if(cont == JOptionPane.NO_OPTION){
 					break;
 				}
 				parent.server.closeClients();
