@@ -94,10 +94,10 @@ public class DisplayGui extends JPanel {
 			JOptionPane.showMessageDialog(null, "Could not read surveys.dat", "No survey", JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		JFrame y = new JFrame();
-		y.setSize(new Dimension(1000,800));
-		DisplayGui x = new DisplayGui(surveys);
-		y.add(x);
-		y.setVisible(true);
+		JFrame frame = new JFrame();
+		frame.setSize(new Dimension(1000,800));
+		DisplayGui gui = new DisplayGui(surveys);
+		frame.add(gui);
+		frame.setVisible(true);
 	}
 }
