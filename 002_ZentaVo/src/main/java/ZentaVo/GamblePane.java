@@ -46,7 +46,7 @@ public class GamblePane extends JPanel
 	
 	public static final int SIZE =300;
 	
-	public GamblePane(Gamble datag, int pro)
+	public GamblePane(Gamble gamble, int pro)
 	{
 		this.setOpaque(true);
 
@@ -56,7 +56,7 @@ public class GamblePane extends JPanel
         GridBagConstraints c = new GridBagConstraints();
         this.setLayout(gridbag);
 
-        data =datag;
+        data =gamble;
 		sliderOptions = data.getMaxY()-data.getMinY();
 		cents =(double) (data.getMaxX()*100- data.getMinX()*100)/sliderOptions;
 		DecimalFormat centFormat = new DecimalFormat("0.##");

@@ -34,9 +34,9 @@ public class Server {
 	int clientCount; //how many clients do we have?
 	boolean isGain;
 	int allowable = 0;
-	int choice1;
+	int chosenGamble;
 	int order;
-	int[] choice2;
+	int[] payoutNumber;
 	private Calendar now;
 	private PrintWriter outputStream;
 
@@ -46,8 +46,8 @@ public class Server {
 		fromclient = new ObjectInputStream[MAX_CLIENTS];
 		toclient = new ObjectOutputStream[MAX_CLIENTS];
 		String filename = JOptionPane.showInputDialog("Please Enter Filename");
-		DataEditor test = new DataEditor(filename);
-		test.setVisible(true);
+		DataEditor editor = new DataEditor(filename);
+		editor.setVisible(true);
 		gambles = Gamble.gambleArray(filename);
 		surveys = DisplayGui.readSurveys();
 		saveData(0);
@@ -78,7 +78,7 @@ public class Server {
 
 	//Probability, seed, order
 	public void sendParameters(int choice){
-		choice1 = choice;
+		chosenGamble = choice;
 		for(int i = 0; i < toclient.length && toclient[i] != null; i++)
 			if(clients[i] != null){
 				gui.updateStatus(clients,i);
@@ -100,7 +100,7 @@ public class Server {
 
 	//Payout
 	public void sendParameters(int[] choice){
-		choice2 = choice;
+		payoutNumber = choice;
 		for(int i = 0; i < toclient.length && toclient[i] != null; i++)
 			if(clients[i] != null){
 				clients[i].setStatus(Gamble.DONE);
@@ -120,10 +120,10 @@ public class Server {
 				}catch(FileNotFoundException ex){
 					ex.printStackTrace();
 				}
-				String isgain = "";
+				String sign = "";
 				for(int i = 0; i < gambles.length; i++){
-					isgain = gambles[i].isGain() ? "" : "-";
-					outputStream.write("List "+(i+1)+":\t"+isgain+gambles[i].getMinX()+", "+isgain+gambles[i].getMaxX()+", "+gambles[i].getMinY()+", "+gambles[i].getMaxY()+"\n");//saves the parameters of the gambles
+					sign = gambles[i].isGain() ? "" : "-";
+					outputStream.write("List "+(i+1)+":\t"+sign+gambles[i].getMinX()+", "+sign+gambles[i].getMaxX()+", "+gambles[i].getMinY()+", "+gambles[i].getMaxY()+"\n");//saves the parameters of the gambles
 				}
 				outputStream.flush();
 			break;
@@ -178,13 +178,12 @@ public class Server {
 					ex.printStackTrace();
 				}
 				outputStream.write("User, Amount\n\n");
-				int findActiveGamble = choice1;
 				for(int i = 0; i < clients.length; i++){
 					if(clients[i] == null || clients[i].choices == null)
 						continue;
 					double amount = Gamble.BASE_AMOUNT;
-					if(clients[i].choices[findActiveGamble][1] >= choice2[0])
-						amount = amount + gambles[findActiveGamble].getMinX() + ((gambles[findActiveGamble].getMaxY()-clients[i].choices[findActiveGamble][1]) * gambles[findActiveGamble].getPerCent());
+					if(clients[i].choices[chosenGamble][1] >= payoutNumber[0])
+						amount = amount + gambles[chosenGamble].getMinX() + ((gambles[chosenGamble].getMaxY()-clients[i].choices[chosenGamble][1]) * gambles[chosenGamble].getPerCent());
 					outputStream.write(clients[i].subjectNumber+","+amount+"\n");
 				}//end for each client
 				outputStream.flush();

@@ -134,7 +134,7 @@ public class ServerGui extends JFrame{
 		wait.setEnabled(false);
 		south.add(wait);
 		nextStep = new JButton("Send Probability");
-		nextStep.addActionListener(new NeXTStep());
+		nextStep.addActionListener(new NextStep());
 		nextStep.setEnabled(false);
 		south.add(nextStep);
 
@@ -203,7 +203,7 @@ public class ServerGui extends JFrame{
 			stage = stat;
 	}
 
-	public class NeXTStep implements ActionListener{
+	public class NextStep implements ActionListener{
 		public void actionPerformed(ActionEvent e) {
 			ServerGui parent = (ServerGui)((JComponent)e.getSource()).getTopLevelAncestor();
 			switch(parent.stage){
