@@ -162,8 +162,7 @@ public class GamblePane extends JPanel
 							getText());
 					if(temp>parent.data.getMaxY() || temp<parent.data.getMinY())
 						throw new NumberFormatException();
-					parent.percentageSlider.setValue(Integer.parseInt(((JTextField) e.
-							getSource()).getText()));
+					parent.percentageSlider.setValue(temp);
 				}catch(NumberFormatException ex)
 				{
 					((JTextField) e.
